@@ -77,7 +77,9 @@ public class MidavelData
 	{
 		// Each put reads the whole file and writes it back, so calls are read-modify-write with no
 		// locking.
-		final JSONObject obj = readJson(ctx);
+		JSONObject obj = readJson(ctx);
+		if (obj == EMPTY)
+			obj = new JSONObject();
 		try
 		{
 			obj.put(key, value.toString());
