@@ -49,29 +49,29 @@ public abstract class Player {
         Thread.setDefaultUncaughtExceptionHandler(mDefaultHandler);
     }
 
-    static Context context() {
+    protected static Context context() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static <T extends Activity> T launch(Class<T> activity, Intent intent) {
+    protected static <T extends Activity> T launch(Class<T> activity, Intent intent) {
         return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
-    static GameActivity level(int level) {
+    protected static GameActivity level(int level) {
         return launch(GameActivity.class, new Intent().putExtra(Static.EXTRA_LEVEL, level));
     }
 
-    static Intent started(Activity activity) {
+    protected static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the app's clock. */
-    static void idle(long millis) {
+    protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Runs the app's clock until background work, such as the server's answers, is in. */
-    static void until(BooleanSupplier done) throws InterruptedException {
+    protected static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             idle(20);
             Thread.sleep(10);
@@ -80,26 +80,26 @@ public abstract class Player {
     }
 
     /** A touch on the game's render view at a point of the 512x270 scene. */
-    static void touch(BaseGameActivity game, int action, float x, float y) {
+    protected static void touch(BaseGameActivity game, int action, float x, float y) {
         final View view = ((ViewGroup) game.findViewById(R.id.game_layout)).getChildAt(0);
         final long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
                 x * view.getWidth() / 512f, y * view.getHeight() / 270f, 0));
     }
 
-    static void tap(BaseGameActivity game, float x, float y) {
+    protected static void tap(BaseGameActivity game, float x, float y) {
         touch(game, MotionEvent.ACTION_DOWN, x, y);
         touch(game, MotionEvent.ACTION_UP, x, y);
     }
 
     /** Presses at a point, pulls by dx, dy and releases. */
-    static void shoot(BaseGameActivity game, float x, float y, float dx, float dy) {
+    protected static void shoot(BaseGameActivity game, float x, float y, float dx, float dy) {
         touch(game, MotionEvent.ACTION_DOWN, x, y);
         touch(game, MotionEvent.ACTION_MOVE, x + dx, y + dy);
         touch(game, MotionEvent.ACTION_UP, x + dx, y + dy);
     }
 
-    static String status(GameActivity game) {
+    protected static String status(GameActivity game) {
         return ((ChangeableText) game.getEngine().getScene().getLayer(3).getEntity(0)).getText();
     }
 }
