@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Engine {
-	public static final long STEP_MILLIS = 20;
+	private static final long STEP_MILLIS = 20;
 
 	private final EngineOptions mEngineOptions;
 	private final TextureManager mTextureManager = new TextureManager();
@@ -75,10 +75,6 @@ public class Engine {
 
 	public void setScene(final Scene pScene) {
 		mScene = pScene;
-	}
-
-	public boolean isRunning() {
-		return mRunning;
 	}
 
 	public void start() {

@@ -87,8 +87,8 @@ public class SharedTest extends Player {
             assertEquals(HTTPThread.STATUS_PENDING, threads[i].getStatus());
         }
         // the first to be heard finishing makes room for the one of higher priority
-        while (threads[2].getStatus() == HTTPThread.STATUS_PENDING
-                && threads[3].getStatus() == HTTPThread.STATUS_PENDING) {
+        for (int i = 0; i < 1000 && threads[2].getStatus() == HTTPThread.STATUS_PENDING
+                && threads[3].getStatus() == HTTPThread.STATUS_PENDING; i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).runOneTask();
         }

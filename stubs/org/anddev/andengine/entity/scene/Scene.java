@@ -18,7 +18,6 @@ public class Scene {
 	private final ILayer[] mLayers;
 	private final List<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 	private IOnSceneTouchListener mOnSceneTouchListener;
-	private boolean mBackgroundEnabled = true;
 	private Scene mParentScene;
 	private Scene mChildScene;
 	private boolean mChildSceneModal;
@@ -38,12 +37,8 @@ public class Scene {
 		return mLayers.length;
 	}
 
+	/** Nothing is drawn here, a background neither. */
 	public void setBackgroundEnabled(final boolean pEnabled) {
-		mBackgroundEnabled = pEnabled;
-	}
-
-	public boolean isBackgroundEnabled() {
-		return mBackgroundEnabled;
 	}
 
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {

@@ -18,7 +18,6 @@ public abstract class Shape implements IEntity {
 	private float mScaleCenterY;
 	private boolean mVisible = true;
 	private float mAlpha = 1;
-	private boolean mUpdatePhysics = true;
 
 	public Shape(final float pX, final float pY, final float pWidth, final float pHeight) {
 		mX = pX;
@@ -124,9 +123,8 @@ public abstract class Shape implements IEntity {
 		mAlpha = pAlpha;
 	}
 
-	/** Whether the shape moves itself; a PhysicsConnector moves it when this is off. */
+	/** Shapes here never move by themselves: only a PhysicsConnector or a caller moves them. */
 	public void setUpdatePhysics(final boolean pUpdatePhysics) {
-		mUpdatePhysics = pUpdatePhysics;
 	}
 
 	public void setBlendFunction(final int pSourceBlendFunction, final int pDestinationBlendFunction) {

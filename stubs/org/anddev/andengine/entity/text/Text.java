@@ -5,17 +5,11 @@ import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.opengl.font.Font;
 
 public class Text extends Shape {
-	private final Font mFont;
 	protected String mText;
 
 	public Text(final float pX, final float pY, final Font pFont, final String pText) {
 		super(pX, pY, 0, 0);
-		mFont = pFont;
 		mText = pText;
-	}
-
-	public Font getFont() {
-		return mFont;
 	}
 
 	public String getText() {

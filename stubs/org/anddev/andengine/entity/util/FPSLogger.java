@@ -14,13 +14,8 @@ public class FPSLogger implements IUpdateHandler {
 		mFrames++;
 		if (mSecondsElapsed >= 1) {
 			Debug.d(String.format("FPS: %.2f", mFrames / mSecondsElapsed));
-			reset();
+			mSecondsElapsed = 0;
+			mFrames = 0;
 		}
-	}
-
-	@Override
-	public void reset() {
-		mSecondsElapsed = 0;
-		mFrames = 0;
 	}
 }

@@ -13,19 +13,10 @@ public class Texture {
 	private final int mWidth;
 	private final int mHeight;
 	private final List<ITextureSource> mTextureSources = new ArrayList<ITextureSource>();
-	private boolean mLoaded;
 
 	public Texture(final int pWidth, final int pHeight) {
 		mWidth = pWidth;
 		mHeight = pHeight;
-	}
-
-	public int getWidth() {
-		return mWidth;
-	}
-
-	public int getHeight() {
-		return mHeight;
 	}
 
 	public void addTextureSource(final ITextureSource pTextureSource, final int pTexturePositionX,
@@ -40,10 +31,6 @@ public class Texture {
 		mTextureSources.add(pTextureSource);
 	}
 
-	public boolean isLoaded() {
-		return mLoaded;
-	}
-
 	void load() {
 		for (final ITextureSource textureSource : mTextureSources) {
 			final Bitmap bitmap = textureSource.onLoadBitmap();
@@ -51,6 +38,5 @@ public class Texture {
 				throw new IllegalArgumentException("No bitmap from " + textureSource);
 			}
 		}
-		mLoaded = true;
 	}
 }

@@ -33,10 +33,6 @@ public class PhysicsWorld implements IUpdateHandler {
 		}
 	}
 
-	@Override
-	public void reset() {
-	}
-
 	public Body createBody(final BodyDef pBodyDef) {
 		return mWorld.createBody(pBodyDef);
 	}
