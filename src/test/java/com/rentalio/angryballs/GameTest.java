@@ -74,10 +74,20 @@ public class GameTest extends Player {
         assertTrue(slow > 20 && fast > 3 * slow);
         assertEquals(-10, score(game));
 
-        // pulled to the right, at the blocks on the left
+        // each time pulled away from the nearest green block still on screen
         int shots = 2;
-        while (score(game) < 100 && shots < 10) {
-            shoot(game, 445, 155, 130, shots % 2 == 0 ? 0 : 45);
+        while (score(game) < 100 && shots < 12) {
+            Block target = null;
+            for (int i = 0; i < layer(game, 1).getEntityCount(); i++) {
+                final Block block = (Block) layer(game, 1).getEntity(i);
+                if (block.getScore() > 0 && block.getY() < 270 && (target == null
+                        || Math.abs(445 - block.getX()) < Math.abs(445 - target.getX()))) {
+                    target = block;
+                }
+            }
+            final float dx = target.getX() + 20 - 445, dy = target.getY() + 20 - 155;
+            final float length = (float) Math.hypot(dx, dy);
+            shoot(game, 445, 155, -130 * dx / length, -130 * dy / length);
             shots++;
             idle(2100);
         }
