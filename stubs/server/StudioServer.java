@@ -18,9 +18,14 @@ public class StudioServer {
 	/** Starts on a free loopback port and points the JVM's HTTP proxy at it. */
 	public static StudioServer start() throws IOException {
 		final StudioServer server = new StudioServer();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		server.pointProxyHere();
 		return server;
+	}
+
+	/** Points the JVM's HTTP proxy at this server. */
+	public void pointProxyHere() {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(getPort()));
 	}
 
 	private StudioServer() throws IOException {

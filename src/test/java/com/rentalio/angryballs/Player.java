@@ -37,8 +37,7 @@ public abstract class Player {
         if (sServer == null) {
             sServer = StudioServer.start();
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(sServer.getPort()));
+        sServer.pointProxyHere();
         // downloads of an earlier test may have been cut off with its main looper
         ReflectionHelpers.setStaticField(HTTPQueue.class, "sInstance", null);
         mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
