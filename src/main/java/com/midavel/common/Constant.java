@@ -261,12 +261,10 @@ public class Constant
 		final Resources resources = ctx.getResources();
 
 		final InputStream fin = resources.openRawResource(resId);
-		final String content;
+		final byte[] content;
 		try
 		{
-			// readString drops line breaks, so the written file is not a byte-for-byte copy of the
-			// resource.
-			content = Constant.readString(fin);
+			content = Constant.readBytes(fin);
 		}
 		catch (IOException e)
 		{
@@ -282,9 +280,15 @@ public class Constant
 		try
 		{
 			FileOutputStream fos = new FileOutputStream(path2 + filename);
-			fos.write(content.getBytes());
-			fos.flush();
-			fos.close();
+			try
+			{
+				fos.write(content);
+				fos.flush();
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (FileNotFoundException e)
 		{
@@ -333,7 +337,7 @@ public class Constant
 		try
 		{
 			final MessageDigest m = MessageDigest.getInstance("MD5");
-			m.update(iconUrl.getBytes(), 0, iconUrl.length());
+			m.update(iconUrl.getBytes());
 
 			// Signum 1 keeps the hex positive. Leading zeros are dropped, so the result can be
 			// shorter than 32 characters.

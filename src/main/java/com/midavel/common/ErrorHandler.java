@@ -1,5 +1,6 @@
 package com.midavel.common;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -75,7 +76,14 @@ public class ErrorHandler implements Thread.UncaughtExceptionHandler
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		intent.putExtra(Intent.EXTRA_TEXT, text);
 
-		mContext.startActivity(intent);
+		try
+		{
+			mContext.startActivity(intent);
+		}
+		catch (final ActivityNotFoundException ex)
+		{
+			// no mail app: the report is lost, and the process exits all the same
+		}
 		// Exits right after handing the email to the mail app.
 		System.exit(0);
 	}

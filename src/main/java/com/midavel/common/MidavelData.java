@@ -191,8 +191,14 @@ public class MidavelData
 					file.getParentFile().mkdirs();
 
 				final FileOutputStream fos = new FileOutputStream(file);
-				fos.write(bytes);
-				fos.close();
+				try
+				{
+					fos.write(bytes);
+				}
+				finally
+				{
+					fos.close();
+				}
 			}
 		}
 		catch (final Exception e)

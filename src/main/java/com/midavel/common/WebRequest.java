@@ -93,7 +93,7 @@ public final class WebRequest extends Thread {
 			conn.setRequestMethod(mMethod);
 			conn.setRequestProperty("User-Agent", USER_AGENT);
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
+			conn.setDoOutput(METHOD_POST.equals(mMethod));
 			conn.setUseCaches(false);
 			conn.setConnectTimeout(CONN_TIMEOUT);
 			conn.setReadTimeout(READ_TIMEOUT);
@@ -110,8 +110,11 @@ public final class WebRequest extends Thread {
 				conn.connect();
 			}
 			
-			b.putString(RESPONSE, toString(conn.getInputStream()));
-			conn.disconnect();
+			try {
+				b.putString(RESPONSE, toString(conn.getInputStream()));
+			} finally {
+				conn.disconnect();
+			}
 			
 		} catch (IOException e) {
 			// on failure the handler receives an empty response

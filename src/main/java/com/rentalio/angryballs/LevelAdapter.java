@@ -61,6 +61,11 @@ class LevelAdapter extends BaseAdapter {
 			// Shows Play until a score has been saved for this level.
 			tvScore.setText(MidavelData.get(mContext, str, "Play"));
 
+		} else {
+			// a reused cell may still show an open level
+			((ImageView) convertView.findViewById(R.id.img_level)).setImageResource(R.drawable.level_locked);
+			((TextView) convertView.findViewById(R.id.tv_level_name)).setText("");
+			((TextView) convertView.findViewById(R.id.tv_level_score)).setText("");
 		}
 
 		return convertView;

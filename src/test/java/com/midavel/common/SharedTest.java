@@ -1,5 +1,6 @@
 package com.midavel.common;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import com.midavel.android.recommend.HTTPThread;
 import com.rentalio.angryballs.Player;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,6 +49,11 @@ public class SharedTest extends Player {
     public void constantHelpersDoWhatTheySay() throws Exception {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Constant.getMD5("abc"));
         assertEquals("ab", Constant.readString(new ByteArrayInputStream("a\nb\n".getBytes())));
+        // a raw resource is saved byte for byte
+        final File saved = Constant.saveToSD(context(), R.drawable.default_app,
+                Environment.getExternalStorageDirectory().getPath(), "default_app.png");
+        assertArrayEquals(Constant.readBytes(context().getResources().openRawResource(R.drawable.default_app)),
+                Files.readAllBytes(saved.toPath()));
         assertEquals("Angry Balls_1.0", Constant.getAppNameVersion(context()));
         assertTrue(Constant.isInstalled(context(), "com.rentalio.angryballs"));
         assertFalse(Constant.isInstalled(context(), "com.midavel.gibbets"));

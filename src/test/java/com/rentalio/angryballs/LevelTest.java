@@ -40,6 +40,9 @@ public class LevelTest extends Player {
         // a locked level shows no number and starts nothing
         assertEquals("", text(click(grid, 1), R.id.tv_level_name));
         assertNull(started(levels));
+        // nor when drawn into the first level's cell
+        final View reused = grid.getAdapter().getView(1, first, grid);
+        assertEquals("", text(reused, R.id.tv_level_name) + text(reused, R.id.tv_level_score));
 
         MidavelData.put(context(), "level_completed", 2);
         MidavelData.put(context(), "level_score_1", 120);

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.midavel.android.common.RemoteImageView;
+import com.midavel.android.recommend.Game;
 import com.midavel.common.ErrorHandler;
 import com.midavel.common.Feedback;
 import com.midavel.common.MidavelData;
@@ -141,11 +144,27 @@ public class MenuTest extends Player {
         assertEquals(5, list.getAdapter().getCount());
 
         final File icons = new File(Environment.getExternalStorageDirectory(), "Vendor/GameIcon");
-        // the list's icons come down through the queue; the top one may still show the default
-        until(() -> icons.list() != null && icons.list().length >= 5
+        // the top one's and the list's icons come down through the queue
+        until(() -> icons.list() != null && icons.list().length >= 6
                 && Arrays.stream(icons.listFiles()).allMatch(icon -> icon.length() > 0));
         menu.mMoreDialog.findViewById(R.id.first_layout).performClick();
         assertEquals("market://details?id=com.rentalio.ms30", started(menu).getDataString());
+    }
+
+    @Test
+    public void theTopIconIsOfTheGameLoadedLast() throws InterruptedException {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final RemoteImageView top = new RemoteImageView(activity, null);
+        // defaults first, then the server's list, while the first download is still going
+        final Game first = new Game(), last = new Game();
+        first.pkg_name = "com.rentalio.kissstealer";
+        first.icon_url = "http://w5.vendor.example/more/icons/kissstealer.png";
+        last.pkg_name = "com.rentalio.ms30";
+        last.icon_url = "http://w5.vendor.example/more/icons/ms30.png";
+        top.loadImage(first);
+        top.loadImage(last);
+        // the default is drawn at 36, the server's icons are 48 wide
+        until(() -> top.getDrawable().getIntrinsicWidth() == 48);
     }
 
     @Test
@@ -184,9 +203,8 @@ public class MenuTest extends Player {
         assertFalse(menu.mRecommendDialog.isShowing());
     }
 
-    @Test
-    public void crashMailsTheStackTraceThenExits() throws InterruptedException {
-        final MenuActivity menu = start();
+    /** An uncaught exception through the installed handler: the exit it asks for. */
+    private static String crash() {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -200,12 +218,18 @@ public class MenuTest extends Player {
         try {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                     new IllegalStateException("boom"));
-            fail("no exit");
+            return "no exit";
         } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
+            return e.getMessage();
         } finally {
             System.setSecurityManager(null);
         }
+    }
+
+    @Test
+    public void crashMailsTheStackTraceThenExits() throws InterruptedException {
+        final MenuActivity menu = start();
+        assertEquals("exit 0", crash());
         final Intent mail = started(menu);
         assertEquals("mailto:feedback@studio.example", mail.getDataString());
         assertEquals("Error Report for Angry Balls_1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -213,5 +237,9 @@ public class MenuTest extends Player {
         assertTrue(text.contains("Device: " + Build.MODEL));
         assertTrue(text.contains("java.lang.IllegalStateException: boom"));
         assertNull(started(menu));
+
+        // with no mail app the process exits all the same
+        shadowOf(menu.getApplication()).checkActivities(true);
+        assertEquals("exit 0", crash());
     }
 }

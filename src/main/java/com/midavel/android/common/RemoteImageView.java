@@ -65,6 +65,11 @@ public class RemoteImageView extends ImageView {
 		if (!isInIconFolder(iconFile)) {
 			return;
 		}
+		if (mThread != null && !local.equals(mLocal)) {
+			// a download for the game shown before fills its own path, not this one
+			HTTPQueue.getInstance().dequeue(mThread);
+			mThread = null;
+		}
 		mLocal = local;
 		if (iconFile.exists()) {
 			setFromLocal();

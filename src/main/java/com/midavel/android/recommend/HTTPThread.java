@@ -3,6 +3,7 @@ package com.midavel.android.recommend;
 import android.os.Handler;
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,7 +58,7 @@ public class HTTPThread extends Thread {
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("User-Agent", "Vendor_1.0");
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.setUseCaches(false);
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(15000);
@@ -71,6 +72,10 @@ public class HTTPThread extends Thread {
 			}
 		} catch (IOException e) {
 			Log.e(TAG, mUrl + " got " + e.getMessage());
+			if (output != null) {
+				// a partial icon would later pass for a whole one
+				new File(mLocal).delete();
+			}
 		} catch (RuntimeException e) {
 			Log.e(TAG, mUrl + " run " + e.getMessage());
 		} finally {

@@ -86,7 +86,7 @@ public class MoreDialog extends Dialog {
 		String myJson = MidavelData.get(mActivity, KEY_MORE_GAMES, "");
 		if (TextUtils.isEmpty(myJson)) {
 			mMyNotInstalled.clear();
-			mMyNotInstalled.addAll(DEFAULT_GAMES);
+			addNotInstalledDefaults();
 			mMyAll.clear();
 			mMyAll.addAll(DEFAULT_GAMES);
 		} else {
@@ -119,10 +119,22 @@ public class MoreDialog extends Dialog {
 				}
 			} catch (JSONException e) {
 				mMyNotInstalled.clear();
-				mMyNotInstalled.addAll(DEFAULT_GAMES);
+				addNotInstalledDefaults();
 				mMyAll.clear();
 				mMyAll.addAll(DEFAULT_GAMES);
 			}
+		}
+	}
+
+	private void addNotInstalledDefaults() {
+		for (Game game : DEFAULT_GAMES) {
+			if (!mPkgNameSet.contains(game.pkg_name)) {
+				mMyNotInstalled.add(game);
+			}
+		}
+		// as with the server's list: with every game installed, all of them
+		if (mMyNotInstalled.size() == 0) {
+			mMyNotInstalled.addAll(DEFAULT_GAMES);
 		}
 	}
 

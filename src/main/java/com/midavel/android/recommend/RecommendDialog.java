@@ -101,7 +101,7 @@ public class RecommendDialog extends Dialog {
 		mGame = myNotInstalled.get(0);
 
 		((RemoteImageView) findViewById(R.id.img_recommend))
-				.setBackgroundResource(R.drawable.icon_gibbets);
+				.loadImage(mGame);
 
 		((TextView) findViewById(R.id.title_recommend)).setText(mGame.title);
 		((TextView) findViewById(R.id.desc_recommend)).setText(mGame.desc);
