@@ -155,7 +155,7 @@ public class GameActivity extends AdGame implements Scene.IOnSceneTouchListener 
     protected void onCreate(Bundle pSavedInstanceState) {
         // Levels start at 1, and Levels.DATA row 0 is never played. The status shows DATA.length -
         // 1 as the level count, and next() ends the game when mLevel reaches DATA.length.
-        mLevel = getIntent().getIntExtra("EXTRA_LEVEL", 1);
+        mLevel = getIntent().getIntExtra(Static.EXTRA_LEVEL, 1);
         mData = Levels.DATA[mLevel];
 
         // mLevel and mData are set before super.onCreate so they are ready by the time
@@ -397,40 +397,40 @@ public class GameActivity extends AdGame implements Scene.IOnSceneTouchListener 
             final Block block = new Block(x, y, textureRegions.get(hash));
 
             switch (set[0]) {
-                case 10:
+                case ObjectFactory.TYPE_BLOCK_GREEN:
                     body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyType.DynamicBody, blockBodyDef);
                     // This block is worth set[3] * set[4], so 3 and 2 give +6 when it leaves the
                     // area.
                     block.setScore(set[3] * set[4]);
                     break;
 
-                case 20:
+                case ObjectFactory.TYPE_BLOCK_RED:
                     body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyType.DynamicBody, blockBodyDef);
                     // This block costs set[3] * set[4] when it leaves the area.
                     block.setScore(-set[3] * set[4]);
                     break;
 
-                case 30:
+                case ObjectFactory.TYPE_BLOCK_WHITE:
                     body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyType.DynamicBody, blockBodyDef);
                     // No score is set for this type.
                     break;
 
-                case 50:
+                case ObjectFactory.TYPE_PLATFORM_STONE:
                     // Platforms 50, 60 and 70 are static and differ only in friction and
                     // elasticity.
                     body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyType.StaticBody, platformBodyDef1);
                     break;
 
-                case 60:
+                case ObjectFactory.TYPE_PLATFORM_ICE:
                     body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyType.StaticBody, platformBodyDef2);
                     break;
 
-                case 70:
+                case ObjectFactory.TYPE_PLATFORM_RUBBER:
                     body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyType.StaticBody, platformBodyDef3);
                     break;
 
                 // plate is not body
-                case 99:
+                case ObjectFactory.TYPE_PLATE:
                     // The plate gets no body or connector. It only marks where touch aiming may
                     // start.
                     mPlate = block;

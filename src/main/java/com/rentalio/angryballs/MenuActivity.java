@@ -209,9 +209,7 @@ public class MenuActivity extends AdGame {
 							level = Levels.DATA.length - 1;
 						}
 
-						// The key must match Static.EXTRA_LEVEL, which the other level launcher
-						// uses.
-						intent.putExtra("EXTRA_LEVEL", level);
+						intent.putExtra(Static.EXTRA_LEVEL, level);
 						startActivity(intent);
 						item.nextTile();
 						break;
