@@ -60,14 +60,14 @@ public class ObjectFactory {
 	 * the main menu button colors: {background, text} for each tile.
 	 */
 	private static final int[][] COLOR_MAIN_MENU = {
-			{ -16777216, -65536 },
-			{ -65536, -16777216 } };
+			{ Color.BLACK, Color.RED },
+			{ Color.RED, Color.BLACK } };
 
 	/**
 	 * Ball colors of the menu buttons.
 	 */
 	private static final int[] COLOR_MENU_BALL = {
-			-9139552, -16777216 };
+			-9139552, Color.BLACK };
 
 	/**
 	 * Block colors: {top color, bottom color}.
@@ -77,7 +77,7 @@ public class ObjectFactory {
 	private static final int[] COLOR_BLOCK_RED = {
 			-4227201, -8388608 };
 	private static final int[] COLOR_BLOCK_WHITE = {
-			-1, -3355444 };
+			Color.WHITE, Color.LTGRAY };
 
 	/**
 	 * Platform colors: {top color, bottom color}.
@@ -85,9 +85,9 @@ public class ObjectFactory {
 	private static final int[] COLOR_PLATFORM_STONE = {
 			-4210745, -9404272 };
 	private static final int[] COLOR_PLATFORM_ICE = {
-			-1, -16711681 };
+			Color.WHITE, Color.CYAN };
 	private static final int[] COLOR_PLATFORM_RUBBER = {
-			-16777216, -10526881 };
+			Color.BLACK, -10526881 };
 
 	// ===========================================================
 	// Methods
@@ -316,14 +316,14 @@ public class ObjectFactory {
 		mPaint.setColor(colors[0]);
 		// With height 20 and ratio 0.5, the top fills y 1..10 and the bottom fills y 10..19.
 		c.drawRect(
-				1, 1,
-				width - 1, height * ratio, mPaint);
+				PADDING, PADDING,
+				width - PADDING, height * ratio, mPaint);
 		// bottom part
 		mPaint.setColor(colors[1]);
 		c.drawRect(
-				1,
+				PADDING,
 				height * ratio,
-				width - 1, height - 1, mPaint);
+				width - PADDING, height - PADDING, mPaint);
 
 		return new BitmapTextureSource(b);
 	}
