@@ -122,9 +122,9 @@ public final class WebRequest extends Thread {
 		}
 		
 		if (mHandler != null) {
-			// Sent on success and on failure alike, so what 101 alone cannot tell them apart; an
-			// empty response string marks failure.
-			final Message msg = mHandler.obtainMessage(101);
+			// Sent on success and on failure alike, so WHAT_HTTP_RES alone cannot tell them apart;
+			// an empty response string marks failure.
+			final Message msg = mHandler.obtainMessage(Constant.WHAT_HTTP_RES);
 			msg.setData(b);
 			mHandler.sendMessage(msg);
 		}

@@ -60,9 +60,9 @@ public class MoreDialog extends Dialog {
 		WebRequest web = new WebRequest(URL_MORE, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == 101) {
+				if (msg.what == Constant.WHAT_HTTP_RES) {
 					Bundle data = msg.getData();
-					String response = data.getString("response");
+					String response = data.getString(WebRequest.RESPONSE);
 					try {
 						JSONObject jresponse = new JSONObject(response);
 						if ("ok".equals(jresponse.getString("result"))) {
