@@ -188,8 +188,7 @@ public class Constant
 	{
 		final String pkgName = ctx.getPackageName();
 		final Resources res = ctx.getResources();
-		final int resId = res.getIdentifier(name, type, pkgName);
-		return resId;
+		return res.getIdentifier(name, type, pkgName);
 	}
 
 	public static final boolean isInstalled(final Context context,
@@ -299,8 +298,7 @@ public class Constant
 			return null;
 		}
 
-		final File file = new File(path2, filename);
-		return file;
+		return new File(path2, filename);
 	}
 
 	public static final Display getDisplay(final Context ctx)
@@ -374,9 +372,7 @@ public class Constant
 		if (bestProvider == null)
 			return null;
 
-		final Location location = lm.getLastKnownLocation(bestProvider);
-
-		return location;
+		return lm.getLastKnownLocation(bestProvider);
 	}
 
 	public static final String getKernel()
@@ -449,9 +445,7 @@ public class Constant
 		// Closes the caller's stream.
 		in.close();
 
-		final String s = sb.toString();
-
-		return s;
+		return sb.toString();
 	}
 
 	public static final byte[] readBytes(final InputStream in)

@@ -23,6 +23,6 @@ public class MoreActivity extends ListActivity
 
 		// ListActivity requires the layout to contain a list with id android.R.id.list.
 		final ListView list = (ListView) findViewById(android.R.id.list);
-		list.setAdapter((new MoreAdapter(this)));
+		list.setAdapter(new MoreAdapter(this));
 	}
 }

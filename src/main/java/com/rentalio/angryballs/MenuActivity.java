@@ -120,10 +120,9 @@ public class MenuActivity extends AdGame {
 		this.mSoundRegion = TextureRegionFactory.createTiledFromAsset(this.mTexture, context, "btn_sound.png", 128, 192, 2, 1);
 		this.mEngine.getTextureManager().loadTexture(this.mTexture);
 
-		Context co = this;
 		// The background gets its own 512x512 texture, and background.png must fit within it.
 		this.mBackgroundTexture = new Texture(512, 512);
-		this.mBackgroundTextureRegion = TextureRegionFactory.createFromAsset(this.mBackgroundTexture, co, "background.png", 0, 0);
+		this.mBackgroundTextureRegion = TextureRegionFactory.createFromAsset(this.mBackgroundTexture, this, "background.png", 0, 0);
 		this.mEngine.getTextureManager().loadTexture(this.mBackgroundTexture);
 
 		// Creates the platform region that createMenuScene draws, so it must exist before the
@@ -185,7 +184,7 @@ public class MenuActivity extends AdGame {
 		final MenuScene.IOnMenuItemClickListener menuItemClickListener = new MenuScene.IOnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClicked(MenuScene pMenuScene, IMenuItem pMenuItem, float pMenuItemLocalX, float pMenuItemLocalY) {
-				AnimatedSpriteMenuItem item = ((AnimatedSpriteMenuItem) pMenuItem);
+				AnimatedSpriteMenuItem item = (AnimatedSpriteMenuItem) pMenuItem;
 				// The sound item has two tiles, so this single step flips its icon together with
 				// toggleMusic below.
 				item.nextTile();
@@ -252,10 +251,9 @@ public class MenuActivity extends AdGame {
 		PhysicsConnector facePhysicsConnector = new PhysicsConnector(nameMenuItem, circleBody, true, true, false, false);
 		this.mPhysicsWorld.registerPhysicsConnector(facePhysicsConnector);
 
-		int offset = 0;
 		AnimatedSpriteMenuItem playMenuItem;
 		playMenuItem = new AnimatedSpriteMenuItem(MENU_PLAY, this.mPlayRegion);
-		playMenuItem.setPosition(360, 70 + offset);
+		playMenuItem.setPosition(360, 70);
 		playMenuItem.setScale(1.2f);
 		menuScene.addMenuItem(playMenuItem);
 		circleBody = PhysicsFactory.createCircleBody(this.mPhysicsWorld, playMenuItem, BodyDef.BodyType.StaticBody, wallFixtureDef);

@@ -125,7 +125,7 @@ public class HTTPThread extends Thread {
 
 	@Override
 	public long getId() {
-		return (long) mUrl.hashCode();
+		return mUrl.hashCode();
 	}
 
 }

@@ -144,7 +144,7 @@ public class MoreDialog extends Dialog {
 		}
 		final Game game = mMyNotInstalled.get(0);
 
-		RemoteImageView iv = ((RemoteImageView) findViewById(R.id.img_first));
+		RemoteImageView iv = (RemoteImageView) findViewById(R.id.img_first);
 		iv.loadImage(game);
 
 		((TextView) findViewById(R.id.title_first)).setText(game.title);

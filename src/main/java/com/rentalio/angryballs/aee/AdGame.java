@@ -175,8 +175,7 @@ public abstract class AdGame extends BaseGameActivity {
 	@Override
 	public Scene onLoadScene() {
 		final int defaultLayer = 0;
-		final Scene scene = new Scene(defaultLayer);
-		return scene;
+		return new Scene(defaultLayer);
 	}
 
 	@Override
