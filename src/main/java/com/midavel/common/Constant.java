@@ -194,19 +194,19 @@ public class Constant
 	public static final boolean isInstalled(final Context context,
 			final String pkgName)
 	{
-		boolean z = false;
+		boolean installed = false;
 		try
 		{
 			// Throws NameNotFoundException when the package is missing. Creating the context only
 			// serves as the existence test.
 			context.createPackageContext(pkgName, 0);
-			z = true;
+			installed = true;
 		}
 		catch (final PackageManager.NameNotFoundException e)
 		{
 		}
 
-		return z;
+		return installed;
 	}
 
 	public static void startOrResumeActivity(final Context ctx,
@@ -251,10 +251,10 @@ public class Constant
 	public static File saveToSD(final Context ctx, final int resId,
 			final String path, final String filename)
 	{
-		String path2 = path;
-		if (!path2.endsWith("/"))
+		String dir = path;
+		if (!dir.endsWith("/"))
 		{
-			path2 += "/";
+			dir += "/";
 		}
 
 		final Resources resources = ctx.getResources();
@@ -271,14 +271,14 @@ public class Constant
 			return null;
 		}
 
-		final boolean exists = new File(path2).exists();
+		final boolean exists = new File(dir).exists();
 		if (!exists)
 		{
-			new File(path2).mkdirs();
+			new File(dir).mkdirs();
 		}
 		try
 		{
-			FileOutputStream fos = new FileOutputStream(path2 + filename);
+			FileOutputStream fos = new FileOutputStream(dir + filename);
 			try
 			{
 				fos.write(content);
@@ -298,7 +298,7 @@ public class Constant
 			return null;
 		}
 
-		return new File(path2, filename);
+		return new File(dir, filename);
 	}
 
 	public static final Display getDisplay(final Context ctx)
