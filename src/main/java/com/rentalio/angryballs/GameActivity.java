@@ -372,11 +372,11 @@ public class GameActivity extends AdGame implements Scene.IOnSceneTouchListener 
     }
 
     private void loadLevelScene(final Scene pScene) {
-        final FixtureDef blockBodyDef = PhysicsFactory
+        final FixtureDef blockFixtureDef = PhysicsFactory
                 .createFixtureDef(BLOCK_DENSITY, BLOCK_ELASTICITY, BLOCK_FRICTION);
-        final FixtureDef platformBodyDef1 = PhysicsFactory.createFixtureDef(0, 0, PLATFORM_STONE_FRICTION);
-        final FixtureDef platformBodyDef2 = PhysicsFactory.createFixtureDef(0, 0, PLATFORM_ICE_FRICTION);
-        final FixtureDef platformBodyDef3 = PhysicsFactory.createFixtureDef(0, PLATFORM_RUBBER_ELASTICITY,
+        final FixtureDef stoneFixtureDef = PhysicsFactory.createFixtureDef(0, 0, PLATFORM_STONE_FRICTION);
+        final FixtureDef iceFixtureDef = PhysicsFactory.createFixtureDef(0, 0, PLATFORM_ICE_FRICTION);
+        final FixtureDef rubberFixtureDef = PhysicsFactory.createFixtureDef(0, PLATFORM_RUBBER_ELASTICITY,
                 PLATFORM_RUBBER_FRICTION);
 
         int x = 0, y = 0;
@@ -398,35 +398,35 @@ public class GameActivity extends AdGame implements Scene.IOnSceneTouchListener 
 
             switch (set[0]) {
                 case ObjectFactory.TYPE_BLOCK_GREEN:
-                    body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyType.DynamicBody, blockBodyDef);
+                    body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyType.DynamicBody, blockFixtureDef);
                     // This block is worth set[3] * set[4], so 3 and 2 give +6 when it leaves the
                     // area.
                     block.setScore(set[3] * set[4]);
                     break;
 
                 case ObjectFactory.TYPE_BLOCK_RED:
-                    body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyType.DynamicBody, blockBodyDef);
+                    body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyType.DynamicBody, blockFixtureDef);
                     // This block costs set[3] * set[4] when it leaves the area.
                     block.setScore(-set[3] * set[4]);
                     break;
 
                 case ObjectFactory.TYPE_BLOCK_WHITE:
-                    body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyType.DynamicBody, blockBodyDef);
+                    body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyType.DynamicBody, blockFixtureDef);
                     // No score is set for this type.
                     break;
 
                 case ObjectFactory.TYPE_PLATFORM_STONE:
                     // Platforms 50, 60 and 70 are static and differ only in friction and
                     // elasticity.
-                    body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyType.StaticBody, platformBodyDef1);
+                    body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyType.StaticBody, stoneFixtureDef);
                     break;
 
                 case ObjectFactory.TYPE_PLATFORM_ICE:
-                    body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyType.StaticBody, platformBodyDef2);
+                    body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyType.StaticBody, iceFixtureDef);
                     break;
 
                 case ObjectFactory.TYPE_PLATFORM_RUBBER:
-                    body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyType.StaticBody, platformBodyDef3);
+                    body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyType.StaticBody, rubberFixtureDef);
                     break;
 
                 // plate is not body
