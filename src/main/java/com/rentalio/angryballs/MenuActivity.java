@@ -248,8 +248,8 @@ public class MenuActivity extends AdGame {
 		circleBody = PhysicsFactory.createCircleBody(this.mPhysicsWorld, nameMenuItem, BodyDef.BodyType.StaticBody, wallFixtureDef);
 		// The connector positions the sprite from its body, not the sprite's own physics update.
 		nameMenuItem.setUpdatePhysics(false);
-		PhysicsConnector facePhysicsConnector = new PhysicsConnector(nameMenuItem, circleBody, true, true, false, false);
-		this.mPhysicsWorld.registerPhysicsConnector(facePhysicsConnector);
+		PhysicsConnector ballPhysicsConnector = new PhysicsConnector(nameMenuItem, circleBody, true, true, false, false);
+		this.mPhysicsWorld.registerPhysicsConnector(ballPhysicsConnector);
 
 		AnimatedSpriteMenuItem playMenuItem;
 		playMenuItem = new AnimatedSpriteMenuItem(MENU_PLAY, this.mPlayRegion);
@@ -258,8 +258,8 @@ public class MenuActivity extends AdGame {
 		menuScene.addMenuItem(playMenuItem);
 		circleBody = PhysicsFactory.createCircleBody(this.mPhysicsWorld, playMenuItem, BodyDef.BodyType.StaticBody, wallFixtureDef);
 		playMenuItem.setUpdatePhysics(false);
-		facePhysicsConnector = new PhysicsConnector(playMenuItem, circleBody, true, true, false, false);
-		this.mPhysicsWorld.registerPhysicsConnector(facePhysicsConnector);
+		ballPhysicsConnector = new PhysicsConnector(playMenuItem, circleBody, true, true, false, false);
+		this.mPhysicsWorld.registerPhysicsConnector(ballPhysicsConnector);
 
 		AnimatedSpriteMenuItem levelMenuItem;
 		levelMenuItem = new AnimatedSpriteMenuItem(MENU_LEVEL, this.mLevelRegion);
@@ -267,8 +267,8 @@ public class MenuActivity extends AdGame {
 		menuScene.addMenuItem(levelMenuItem);
 		circleBody = PhysicsFactory.createCircleBody(this.mPhysicsWorld, levelMenuItem, BodyDef.BodyType.StaticBody, wallFixtureDef);
 		levelMenuItem.setUpdatePhysics(false);
-		facePhysicsConnector = new PhysicsConnector(levelMenuItem, circleBody, true, true, false, false);
-		this.mPhysicsWorld.registerPhysicsConnector(facePhysicsConnector);
+		ballPhysicsConnector = new PhysicsConnector(levelMenuItem, circleBody, true, true, false, false);
+		this.mPhysicsWorld.registerPhysicsConnector(ballPhysicsConnector);
 
 		// Button row at y 220 with x = left + size * n, giving 270, 325, 380 and 435, each scaled
 		// 1.3.

@@ -81,20 +81,20 @@ public class Ball extends Sprite {
         return degree;
     }
 
-    public void prepareShoot(Arrow mArrow, float x, float y) {
+    public void prepareShoot(Arrow arrow, float x, float y) {
         // Must run first, since the arrow's length below depends on the power.
         setPower(x, y);
 
         final float scale = getScaleX();
-        mArrow.setRotationCenter(mArrow.getWidth() / 2, mArrow.getHeight() / 2);
-        mArrow.setScaleCenter(mArrow.getWidth() / 2, mArrow.getHeight() / 2);
-        mArrow.setPosition(getGlobalCenterX(), getGlobalCenterY());
-        mArrow.setScaleY(scale);
+        arrow.setRotationCenter(arrow.getWidth() / 2, arrow.getHeight() / 2);
+        arrow.setScaleCenter(arrow.getWidth() / 2, arrow.getHeight() / 2);
+        arrow.setPosition(getGlobalCenterX(), getGlobalCenterY());
+        arrow.setScaleY(scale);
         // Arrow length grows with power, up to twice the ball's scale.
-        mArrow.setScaleX(mPower * scale);
+        arrow.setScaleX(mPower * scale);
 
         float degree = degree(x, y);
 
-        mArrow.setRotation(degree);
+        arrow.setRotation(degree);
     }
 }
